@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public interface Block {
+
+	Material getType();
+
+	byte getData();
+
+	int getX();
+
+	int getY();
+
+	int getZ();
+
+	Block getRelative(BlockFace face);
+}
