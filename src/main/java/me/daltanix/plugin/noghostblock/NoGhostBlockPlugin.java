@@ -57,7 +57,6 @@ public final class NoGhostBlockPlugin extends JavaPlugin implements Listener {
 	
 	// Resends a 3x3 column of blocks from one below the player up to three above
 	public void sendSurroundings(Player player) {
-		Block bl = player.getWorld().getBlockAt(player.getLocation().add(0, -1, 0));
 		// Five layers (y = -1 to 3) of nine blocks each, so every position packet triggers 45
 		// block-change packets.
 		for (int y = -1; y <= 3; y++) {
