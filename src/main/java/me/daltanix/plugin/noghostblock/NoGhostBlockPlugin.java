@@ -62,23 +62,23 @@ public final class NoGhostBlockPlugin extends JavaPlugin implements Listener {
 		for (int y = -1; y <= 3; y++) {
 			// Bukkit returns a copy from getLocation, so add() offsets only this lookup and never
 			// moves the player.
-			Block block1 = player.getWorld().getBlockAt(player.getLocation().add(0, y, 0));
+			Block center = player.getWorld().getBlockAt(player.getLocation().add(0, y, 0));
 			// West and east step along x. North and south below step along z, which together give
 			// a 3x3 square per layer.
-			Block block2 = block1.getRelative(BlockFace.WEST);
-			Block block3 = block1.getRelative(BlockFace.EAST);
+			Block west = center.getRelative(BlockFace.WEST);
+			Block east = center.getRelative(BlockFace.EAST);
 			
-			sendBlock(player, block1);
-			sendBlock(player, block2);
-			sendBlock(player, block3);
+			sendBlock(player, center);
+			sendBlock(player, west);
+			sendBlock(player, east);
 			
-			sendBlock(player, block1.getRelative(BlockFace.NORTH));
-			sendBlock(player, block2.getRelative(BlockFace.NORTH));
-			sendBlock(player, block3.getRelative(BlockFace.NORTH));
+			sendBlock(player, center.getRelative(BlockFace.NORTH));
+			sendBlock(player, west.getRelative(BlockFace.NORTH));
+			sendBlock(player, east.getRelative(BlockFace.NORTH));
 			
-			sendBlock(player, block1.getRelative(BlockFace.SOUTH));
-			sendBlock(player, block2.getRelative(BlockFace.SOUTH));
-			sendBlock(player, block3.getRelative(BlockFace.SOUTH));
+			sendBlock(player, center.getRelative(BlockFace.SOUTH));
+			sendBlock(player, west.getRelative(BlockFace.SOUTH));
+			sendBlock(player, east.getRelative(BlockFace.SOUTH));
 		}
 	}
 	
